@@ -3,13 +3,24 @@ package openlink.jdbc;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -621,4 +632,392 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
     }
   }
 
+  public Array getArray(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Array getArray(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public BigDecimal getBigDecimal(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Blob getBlob(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Blob getBlob(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public boolean getBoolean(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public byte getByte(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public byte[] getBytes(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Reader getCharacterStream(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Reader getCharacterStream(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Clob getClob(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Clob getClob(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Date getDate(String parameterName, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Date getDate(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Date getDate(int parameterIndex, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public double getDouble(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public float getFloat(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public int getInt(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public long getLong(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Reader getNCharacterStream(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Reader getNCharacterStream(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public NClob getNClob(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public NClob getNClob(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public String getNString(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public String getNString(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Object getObject(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Ref getRef(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Ref getRef(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public RowId getRowId(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public RowId getRowId(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public SQLXML getSQLXML(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public SQLXML getSQLXML(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public short getShort(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public String getString(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Time getTime(String parameterName, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Time getTime(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Time getTime(int parameterIndex, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Timestamp getTimestamp(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public URL getURL(String parameterName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public URL getURL(int parameterIndex) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void registerOutParameter(String parameterName, int sqlType, String typeName)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void registerOutParameter(String parameterName, int sqlType, int scale)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void registerOutParameter(int parameterIndex, int sqlType, String typeName)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setAsciiStream(String parameterName, InputStream x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBinaryStream(String parameterName, InputStream x, long length)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBinaryStream(String parameterName, InputStream x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBlob(String parameterName, InputStream inputStream, long length)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBlob(String parameterName, InputStream inputStream) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBlob(String parameterName, Blob x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBoolean(String parameterName, boolean x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setByte(String parameterName, byte x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setBytes(String parameterName, byte[] x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setCharacterStream(String parameterName, Reader reader, int length)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setCharacterStream(String parameterName, Reader reader, long length)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setCharacterStream(String parameterName, Reader reader) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setClob(String parameterName, Reader reader, long length) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setClob(String parameterName, Reader reader) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setClob(String parameterName, Clob x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setDate(String parameterName, Date x, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setDate(String parameterName, Date x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setDouble(String parameterName, double x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setFloat(String parameterName, float x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setInt(String parameterName, int x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setLong(String parameterName, long x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNCharacterStream(String parameterName, Reader value, long length)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNCharacterStream(String parameterName, Reader value) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNClob(String parameterName, Reader reader, long length) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNClob(String parameterName, Reader reader) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNClob(String parameterName, NClob value) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNString(String parameterName, String value) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNull(String parameterName, int sqlType, String typeName) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setNull(String parameterName, int sqlType) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setObject(String parameterName, Object x, int targetSqlType, int scale)
+      throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setObject(String parameterName, Object x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setRowId(String parameterName, RowId x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setShort(String parameterName, short x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setString(String parameterName, String x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setTime(String parameterName, Time x, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setTime(String parameterName, Time x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setTimestamp(String parameterName, Timestamp x) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
+
+  public void setURL(String parameterName, URL val) throws SQLException {
+    throw OPLMessage.makeException(50);
+  }
 }

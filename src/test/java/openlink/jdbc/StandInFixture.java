@@ -1,0 +1,44 @@
+package openlink.jdbc;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Properties;
+import openlink.standin.StandIn;
+
+/** The stand-in broker and agent, started once for all tests on a free loopback port. */
+final class StandInFixture {
+
+  static final String HOST = "127.0.0.1";
+
+  private static final StandIn STAND_IN;
+
+  static {
+    try {
+      STAND_IN = new StandIn(0);
+    } catch (IOException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
+  static int port() {
+    return STAND_IN.getPort();
+  }
+
+  static Properties props(String database) {
+    Properties props = new Properties();
+    props.setProperty("DATABASE", database);
+    props.setProperty("UID", "SA");
+    props.setProperty("PWD", "");
+    return props;
+  }
+
+  static Connection connect(String database) throws SQLException {
+    Properties props = new Properties();
+    props.setProperty("DATABASE", database);
+    props.setProperty("user", "SA");
+    props.setProperty("password", "");
+    return DriverManager.getConnection("jdbc:opl://" + HOST + ":" + port(), props);
+  }
+}

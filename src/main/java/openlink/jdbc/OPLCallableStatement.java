@@ -536,7 +536,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
 
   /**
    * Buffers the stream one byte at a time, with len as the initial capacity (a negative len
-   * throws). Reading ends at end of stream or right after a zero byte, which is kept. Type 1
+   * throws). Reading ends at end of stream; zero bytes are kept. Type 1
    * decodes with charSet, type 2 goes through Bin2HexArr and type 3 through Uni2String.
    */
   private String _getStringFromStream(InputStream in, int len, int type)
@@ -546,7 +546,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
     int b = 1;
 
     try {
-      while (b > 0) {
+      while (b != -1) {
         b = in.read();
         if (b != -1) {
           out.write(b);
@@ -591,7 +591,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
     int b = 1;
 
     try {
-      while (b > 0) {
+      while (b != -1) {
         b = in.read();
         if (b != -1) {
           out.write(b);

@@ -61,7 +61,9 @@ class Agent implements RpcServer.Program {
       } else if (proc == 2) {
         execute(in, out);
       } else {
-        statement(in.getInt()).close();
+        int hStmt = in.getInt();
+        statement(hStmt).close();
+        statements.remove(hStmt);
         ok(out);
       }
     } catch (SQLException e) {

@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
  */
 public class OPLConnection implements Connection {
 
-  /** The agent takes the calls that stream long values. */
+  /** The agent takes this driver's own calls. */
   public boolean cn_hasJCalls = true;
 
   public String charSet;

@@ -13,6 +13,7 @@ import static java.sql.Types.TIME;
 import static java.sql.Types.TIMESTAMP;
 import static java.sql.Types.VARBINARY;
 import static java.sql.Types.VARCHAR;
+import static openlink.jdbc.StandInFixture.assertError;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -29,7 +30,6 @@ import java.sql.Timestamp;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 /** Calling stored procedures through DriverManager and reading their OUT values. */
 class CallTest {
@@ -77,12 +77,6 @@ class CallTest {
     }
     assertFalse(cs.execute());
     return cs;
-  }
-
-  private static void assertError(SQLException expected, Executable call) {
-    SQLException e = assertThrows(SQLException.class, call);
-    assertEquals(expected.getMessage(), e.getMessage());
-    assertEquals(expected.getSQLState(), e.getSQLState());
   }
 
   @Test

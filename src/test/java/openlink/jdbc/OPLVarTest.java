@@ -1,6 +1,7 @@
 package openlink.jdbc;
 
 import static java.nio.charset.StandardCharsets.UTF_16BE;
+import static openlink.jdbc.StandInFixture.assertError;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,7 +18,6 @@ import java.sql.Timestamp;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 /** The rules of the parameter buffer, through OPLVar; the converters are reached through it. */
 class OPLVarTest {
@@ -40,12 +40,6 @@ class OPLVarTest {
 
   private static OPLVar var(int vtype, int width, int fetchLength) {
     return var(new Dataset(new byte[1 + width], new Object[1]), vtype, width, fetchLength);
-  }
-
-  private static void assertError(SQLException expected, Executable call) {
-    SQLException e = assertThrows(SQLException.class, call);
-    assertEquals(expected.getMessage(), e.getMessage());
-    assertEquals(expected.getSQLState(), e.getSQLState());
   }
 
   @Test

@@ -33,10 +33,10 @@ public class XdrOutput {
    * array is written as an empty one.
    */
   public void putOpaque(byte[] value) {
-    int len = value == null ? 0 : value.length;
-    putInt(len);
-    buf.write(value == null ? new byte[0] : value, 0, len);
-    buf.write(new byte[(4 - len % 4) % 4], 0, (4 - len % 4) % 4);
+    byte[] bytes = value == null ? new byte[0] : value;
+    putInt(bytes.length);
+    buf.writeBytes(bytes);
+    buf.writeBytes(new byte[(4 - bytes.length % 4) % 4]);
   }
 
   /**

@@ -2,7 +2,9 @@
  * Stand-in for the database agent, RPC program 300273 version 1. Prepare (1), Execute (2) and
  * FreeStmt (3) hand each statement to HSQLDB through JDBC: the IN values are read from the
  * parameter buffer and bound, the OUT parameters registered, and their values, as HSQLDB computed
- * them, laid into the reply's buffer. A statement that HSQLDB refuses is answered with its error.
+ * them, laid into the reply's buffer. A long OUT value over INLINE_LIMIT bytes is kept with its
+ * statement instead, until GetData (4) hands it back or FreeStmt drops it. A statement that HSQLDB
+ * refuses is answered with its error.
  */
 package openlink.standin;
 
@@ -32,9 +34,14 @@ import openlink.jdbc.XdrOutput;
 
 class Agent implements RpcServer.Program {
 
+  private static final int INLINE_LIMIT = 4096;
+
   private final Map<Integer, Connection> connections;
 
   private final Map<Integer, CallableStatement> statements = new ConcurrentHashMap<>();
+
+  /** Each statement's long OUT values from its last Execute, null where one went inline. */
+  private final Map<Integer, List<byte[]>> kept = new ConcurrentHashMap<>();
 
   private final AtomicInteger handles = new AtomicInteger();
 
@@ -43,7 +50,7 @@ class Agent implements RpcServer.Program {
   }
 
   public int procedures() {
-    return 3;
+    return 4;
   }
 
   public void call(int proc, XdrInput in, XdrOutput out) throws IOException {
@@ -60,11 +67,21 @@ class Agent implements RpcServer.Program {
         out.putInt(hStmt);
       } else if (proc == 2) {
         execute(in, out);
-      } else {
+      } else if (proc == 3) {
         int hStmt = in.getInt();
         statement(hStmt).close();
         statements.remove(hStmt);
+        kept.remove(hStmt);
         ok(out);
+      } else {
+        int hStmt = in.getInt();
+        int slot = in.getInt();
+        List<byte[]> values = kept.get(hStmt);
+        if (values == null || slot < 0 || slot >= values.size() || values.get(slot) == null) {
+          throw new SQLException("No long value kept in slot " + slot, "HY000");
+        }
+        ok(out);
+        out.putOpaque(values.get(slot));
       }
     } catch (SQLException e) {
       out.putInt(e.getErrorCode() != 0 ? e.getErrorCode() : -1);
@@ -141,10 +158,18 @@ class Agent implements RpcServer.Program {
       }
     }
     out.putOpaque(buffer.toByteArray());
+    // Each long value: 0 and its bytes, or 1 where it is kept here.
+    List<byte[]> keep = new ArrayList<>();
     out.putInt(outLongdata.size());
     for (byte[] value : outLongdata) {
-      out.putOpaque(value);
+      byte[] keptValue = value.length > INLINE_LIMIT ? value : null;
+      out.putInt(keptValue != null ? 1 : 0);
+      if (keptValue == null) {
+        out.putOpaque(value);
+      }
+      keep.add(keptValue);
     }
+    kept.put(hStmt, keep);
   }
 
   /**

@@ -4,8 +4,7 @@ import java.io.InputStream;
 import java.sql.SQLException;
 
 /**
- * A long value that stays on the server and is read from it as a stream when asked for. The agent
- * of this driver sends long values inline, so nothing here implements it yet.
+ * A long value that stays on the server and is read from it as a stream when asked for.
  */
 interface OPLInputStreamFactory {
 

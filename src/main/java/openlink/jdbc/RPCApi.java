@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 /**
- * The database agent over ONC RPC: procedures 1 Prepare, 2 Execute and 3 FreeStmt. Each reply
- * starts with err (0 for success), its text and its SQLState.
+ * The database agent over ONC RPC: procedures 1 Prepare, 2 Execute, 3 FreeStmt and 4 GetData.
+ * Each reply starts with err (0 for success), its text and its SQLState.
  */
 public class RPCApi extends OPLRPCClient implements Api {
 
@@ -56,9 +56,10 @@ public class RPCApi extends OPLRPCClient implements Api {
         }
       }
       byte[] data = xdrIn.getOpaque();
+      // Each long value: 0 and its bytes, or 1 where the agent kept it.
       Object[] longdata = new Object[xdrIn.getInt()];
       for (int i = 0; i < longdata.length; i++) {
-        longdata[i] = xdrIn.getOpaque();
+        longdata[i] = xdrIn.getInt() == 0 ? xdrIn.getOpaque() : new OPLLongData(i);
       }
       return new Dataset(data, longdata);
     } catch (IOException | DataConvertException e) {
@@ -71,6 +72,18 @@ public class RPCApi extends OPLRPCClient implements Api {
       CallHdr(3);
       xdrOut.putInt(hStmt);
       getResult();
+    } catch (IOException e) {
+      throw new SQLException("[OpenLink][OPLJDBC]Error :" + e.toString(), "HY000");
+    }
+  }
+
+  public synchronized byte[] GetData(int hStmt, int slot) throws SQLException {
+    try {
+      CallHdr(4);
+      xdrOut.putInt(hStmt);
+      xdrOut.putInt(slot);
+      getResult();
+      return xdrIn.getOpaque();
     } catch (IOException e) {
       throw new SQLException("[OpenLink][OPLJDBC]Error :" + e.toString(), "HY000");
     }

@@ -114,25 +114,49 @@ class CallTest {
     }
   }
 
+  /** ECHO(binary, text, wide, 41) executed, its OUT parameters registered. */
+  private static CallableStatement echo(byte[] binary, String text, String wide)
+      throws SQLException {
+    CallableStatement cs = conn.prepareCall("CALL ECHO(?, ?, ?, ?, ?, ?, ?)");
+    byte[] ucs2 = wide.getBytes(UTF_16BE);
+    cs.setBinaryStream(1, new ByteArrayInputStream(binary), binary.length);
+    cs.setAsciiStream(2, new ByteArrayInputStream(text.getBytes(US_ASCII)), text.length());
+    cs.setUnicodeStream(3, new ByteArrayInputStream(ucs2), ucs2.length);
+    cs.setInt(4, 41);
+    cs.registerOutParameter(4, INTEGER);
+    cs.registerOutParameter(5, LONGVARBINARY);
+    cs.registerOutParameter(6, LONGVARCHAR);
+    cs.registerOutParameter(7, LONGNVARCHAR);
+    cs.execute();
+    return cs;
+  }
+
   @Test
   void longValuesGoInAsStreamsAndAnInoutParameterComesBack() throws Exception {
     byte[] binary = new byte[3000];
     binary[1] = 7;
     binary[2999] = -1;
-    try (CallableStatement cs = conn.prepareCall("CALL ECHO(?, ?, ?, ?, ?, ?, ?)")) {
-      cs.setBinaryStream(1, new ByteArrayInputStream(binary), binary.length);
-      cs.setAsciiStream(2, new ByteArrayInputStream("plain text".getBytes(US_ASCII)), 10);
-      cs.setUnicodeStream(3, new ByteArrayInputStream("wïde".getBytes(UTF_16BE)), 8);
-      cs.setInt(4, 41);
-      cs.registerOutParameter(4, INTEGER);
-      cs.registerOutParameter(5, LONGVARBINARY);
-      cs.registerOutParameter(6, LONGVARCHAR);
-      cs.registerOutParameter(7, LONGNVARCHAR);
-      cs.execute();
+    try (CallableStatement cs = echo(binary, "plain text", "wïde")) {
       assertEquals(42, cs.getInt(4));
       assertArrayEquals(binary, cs.getBytes(5));
       assertEquals("plain text", cs.getString(6));
       assertEquals("wïde", cs.getString(7));
+    }
+  }
+
+  @Test
+  void longOutValuesKeptAtTheAgentComeBackWhole() throws Exception {
+    // Each is many times the 4096 bytes that the stand-in agent sends inline.
+    byte[] binary = new byte[40000];
+    for (int i = 0; i < binary.length; i++) {
+      binary[i] = (byte) (i % 3);
+    }
+    String text = "long text ".repeat(4000);
+    String wide = "wïde ".repeat(8000);
+    try (CallableStatement cs = echo(binary, text, wide)) {
+      assertArrayEquals(binary, cs.getBytes(5));
+      assertEquals(text, cs.getString(6));
+      assertEquals(wide, cs.getString(7));
     }
   }
 

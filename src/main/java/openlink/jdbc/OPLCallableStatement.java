@@ -97,8 +97,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
         throw new SQLException("[OpenLink][OPLJDBC]Error :" + e.toString(), "HY000");
       }
 
-    // The stream is read to its end and closed; the parameter still holds that same stream object
-    // afterwards.
+    // The stream is read to its end and rewound, so a later getter reads it again.
     case 12:
       return _getStringFromStream((InputStream) parameter.value,
           parameter.length, parameter.typeStream);
@@ -304,8 +303,8 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
   public BigDecimal getBigDecimal(int parameterIndex, int scale)
       throws SQLException {
     // Half-even rounding: 2.345 at scale 2 gives 2.34, and 2.355 gives 2.36.
-    return getBigDecimal(parameterIndex).setScale(scale,
-        BigDecimal.ROUND_HALF_EVEN);
+    BigDecimal value = getBigDecimal(parameterIndex);
+    return value == null ? null : value.setScale(scale, BigDecimal.ROUND_HALF_EVEN);
   }
 
   public synchronized byte[] getBytes(int parameterIndex) throws SQLException {
@@ -536,8 +535,8 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
 
   /**
    * Buffers the stream one byte at a time, with len as the initial capacity (a negative len
-   * throws). Reading ends at end of stream; zero bytes are kept. Type 1
-   * decodes with charSet, type 2 goes through Bin2HexArr and type 3 through Uni2String.
+   * throws). Reading ends at end of stream; zero bytes are kept. The stream is then rewound. Type
+   * 1 decodes with charSet, type 2 goes through Bin2HexArr and type 3 through Uni2String.
    */
   private String _getStringFromStream(InputStream in, int len, int type)
       throws SQLException {
@@ -552,7 +551,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
           out.write(b);
         }
       }
-      in.close();
+      in.reset();
 
     } catch (IOException e) {
       throw new SQLException("[OpenLink][OPLJDBC]Error :" + e.toString(), "HY000");
@@ -597,7 +596,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
           out.write(b);
         }
       }
-      in.close();
+      in.reset();
 
     } catch (IOException e) {
       throw new SQLException("[OpenLink][OPLJDBC]Error :" + e.toString(), "HY000");

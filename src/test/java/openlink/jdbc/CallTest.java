@@ -17,6 +17,7 @@ import static openlink.jdbc.StandInFixture.assertError;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -97,6 +98,7 @@ class CallTest {
       assertFalse(cs.wasNull());
       assertEquals(0, cs.getInt(14));
       assertTrue(cs.wasNull());
+      assertNull(cs.getBigDecimal(14, 2));
     }
   }
 
@@ -110,6 +112,9 @@ class CallTest {
       assertEquals(new BigDecimal("26"), cs.getObject(5));
       assertEquals(5L, cs.getLong(6));
       assertEquals(Timestamp.valueOf("2024-02-29 00:00:00"), cs.getTimestamp(7));
+      // A second getter reads the same stream again from its start.
+      assertEquals("00010002", cs.getString(11));
+      assertArrayEquals(new byte[] {0, 1, 0, 2}, cs.getBytes(11));
       assertError(OPLMessage.makeExceptionV(41, "'Date'"), () -> cs.getDate(4));
     }
   }

@@ -2093,6 +2093,9 @@ class OPLVar {
         catch(DataConvertException e) {
             throw new SQLException("[OpenLink][OPLJDBC]Error :"+e.toString(),"HY000");
         }
+        catch(NumberFormatException e) {
+            throw new SQLException("[OpenLink][OPLJDBC]Error :"+e.toString(),"HY000");
+        }
 	  }
 
   protected InputStream getBinaryStream() throws SQLException  {
@@ -2418,7 +2421,7 @@ class OPLVar {
             // If the stream is already at its end, nothing is written and the field keeps its
             // previous bytes.
             if (bytesRead != -1) {
-                String s=new String(tarr, 0, bytesRead).trim();
+                String s=OPLDataConvert.Uni2String(tarr, 0, bytesRead).trim();
                 switch (vtype)
                 {
                     case 3:
@@ -2526,6 +2529,7 @@ class OPLVar {
         }
         catch(IOException ioe){throw new SQLException("[OpenLink][OPLJDBC]Error :"+ioe.toString(),"HY000");}
         catch(DataConvertException dce){throw new SQLException("[OpenLink][OPLJDBC]Error :"+dce.toString(),"HY000");}
+        catch(NumberFormatException nfe){throw new SQLException("[OpenLink][OPLJDBC]Error :"+nfe.toString(),"HY000");}
   }
 
 }

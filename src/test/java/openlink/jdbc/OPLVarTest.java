@@ -113,6 +113,9 @@ class OPLVarTest {
     v = var(16, 0, 0);
     v.setString("01ab");
     assertArrayEquals(new byte[] {1, (byte) 0xAB}, v.getBytes());
+    v = var(5, 4, 0);
+    v.setUnicodeStream(new ByteArrayInputStream("42".getBytes(UTF_16BE)), 4);
+    assertEquals(42, v.getInt());
   }
 
   @Test

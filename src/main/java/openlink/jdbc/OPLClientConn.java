@@ -83,8 +83,7 @@ public class OPLClientConn {
 
 	/**
 	 * An unknown agent is ignored. Bridge connections are only removed from the table. An
-	 * IOException from Unmap or from closing the agent is swallowed, and the broker is still
-	 * closed.
+	 * IOException from Unmap is swallowed, and the agent and the broker are still closed.
 	 */
 	public static void disconnectAgent(Api agent, int mapHandle) {
 		OPLClientConn conn = null;
@@ -98,9 +97,9 @@ public class OPLClientConn {
 					conn.broker.hmap = mapHandle;
 					try {
 						conn.broker.Unmap();
-						((OPLRPCClient) conn.agent).Close();
 					} catch (IOException e) {
 					}
+					((OPLRPCClient) conn.agent).Close();
 					conn.broker.Close();
 				}
 			}

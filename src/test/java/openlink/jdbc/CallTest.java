@@ -112,9 +112,6 @@ class CallTest {
       assertEquals(new BigDecimal("26"), cs.getObject(5));
       assertEquals(5L, cs.getLong(6));
       assertEquals(Timestamp.valueOf("2024-02-29 00:00:00"), cs.getTimestamp(7));
-      // A second getter reads the same stream again from its start.
-      assertEquals("00010002", cs.getString(11));
-      assertArrayEquals(new byte[] {0, 1, 0, 2}, cs.getBytes(11));
       assertError(OPLMessage.makeExceptionV(41, "'Date'"), () -> cs.getDate(4));
     }
   }

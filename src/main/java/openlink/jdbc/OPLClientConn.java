@@ -53,10 +53,8 @@ public class OPLClientConn {
 
 		boolean useSSL = OPLUtility.convString2Boolean(sysProps.getProperty("USESSL"));
 		if (useSSL) {
-			useEncryption = false;
-			IOException ex1 = new IOException(
+			throw new IOException(
 					OPLMessage.getMessage(84));
-			throw ex1;
 		}
 
 		OPLBroker broker = conn.broker;

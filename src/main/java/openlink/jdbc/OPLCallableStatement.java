@@ -222,7 +222,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
           parameter.length, parameter.typeStream).trim());
 
     case 2:
-      return ((Boolean) parameter.value).booleanValue() ? (long) 1 : (long) 0;
+      return ((Boolean) parameter.value).booleanValue() ? 1L : 0L;
 
     case 3:
     case 4:
@@ -475,10 +475,9 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
       return parameter.value;
 
     case 5:
-      // The value is rebuilt and rescaled to the registered scale with half-even rounding; 1.005
-      // at scale 2 gives 1.00.
-      return new BigDecimal(((BigDecimal) parameter.value).toString()).setScale(
-          parameter.scale, BigDecimal.ROUND_HALF_EVEN);
+      // The value is rescaled to the registered scale with half-even rounding; 1.005 at scale 2
+      // gives 1.00.
+      return ((BigDecimal) parameter.value).setScale(parameter.scale, BigDecimal.ROUND_HALF_EVEN);
 
     case 12:
       // stream of binary data
@@ -512,8 +511,7 @@ public class OPLCallableStatement extends OPLPreparedStatement implements
           parameter.length, parameter.typeStream));
 
     case 2:
-      return BigDecimal.valueOf(((Boolean) parameter.value).booleanValue() ? (long) 1
-          : (long) 0);
+      return BigDecimal.valueOf(((Boolean) parameter.value).booleanValue() ? 1L : 0L);
 
     case 3:
     case 4:

@@ -516,7 +516,7 @@ class OPLVar {
 	    }
 	case 2:
 	    // Any non-zero int gives "1".
-	    return new String(_getInt(arr, offset)!=0 ? "1" : "0");
+	    return _getInt(arr, offset)!=0 ? "1" : "0";
 	case 3:
 	case 4:
 	case 5:
@@ -1030,7 +1030,6 @@ class OPLVar {
 
 
     protected boolean getBoolean() throws SQLException {
-        boolean retVal = false;
         if (ds.data[voffset] != 0) throw OPLMessage.makeException(46);
         int offset = voffset + 1;
   byte bt;
@@ -1039,8 +1038,7 @@ class OPLVar {
 	  bt = ds.data[offset];
 	  // Text is true only when its first byte is 't', 'T' or '1'. An empty field has a zero first
 	  // byte and reads as false.
-	  retVal = (bt == 't' || bt == 'T' || bt=='1') ? true : false;
-	  return retVal;
+	  return bt == 't' || bt == 'T' || bt=='1';
       case 2:
       case 3:
       case 4:
@@ -1048,31 +1046,25 @@ class OPLVar {
       case 6:
       case 7:
       case 8:
-	  retVal = (_getInt(ds.data, offset) != 0) ? true:false;
-	  return retVal;
+	  return _getInt(ds.data, offset) != 0;
       case 9:
-	  retVal = (_getFloat(ds.data, offset) != 0.0) ? true:false;
-	  return retVal;
+	  return _getFloat(ds.data, offset) != 0.0;
       case 10:
-	  retVal = (_getDouble(ds.data, offset) != 0.0) ? true:false;
-	  return retVal;
+	  return _getDouble(ds.data, offset) != 0.0;
       case 11:
       case 12:
       case 13:
 	  // Date, time and timestamp values always read as false.
-	  return retVal;
+	  return false;
       case 14:
-	  retVal = (ds.data[offset] != 0) ? true:false;
-	  return retVal;
+	  return ds.data[offset] != 0;
       case 15:
       case 26:
         // An empty long value makes the [0] index throw ArrayIndexOutOfBoundsException.
         bt = _getBytes(ds.data, offset)[0];
-        retVal = (bt == 't' || bt == 'T' || bt=='1') ? true : false;
-        return retVal;
+        return bt == 't' || bt == 'T' || bt=='1';
       case 16:
-	  retVal = (_getBytes(ds.data, offset)[0] != 0) ? true:false;
-	  return retVal;
+	  return _getBytes(ds.data, offset)[0] != 0;
       case 17:
       case 18:
       case 19:
@@ -1081,13 +1073,11 @@ class OPLVar {
       case 25:
       case 27:
 	  bt = ds.data[offset+4];
-	  retVal = (bt == 't' || bt == 'T' || bt =='1') ? true : false;
-	  return retVal;
+	  return bt == 't' || bt == 'T' || bt =='1';
       case 21:
       case 22:
       case 23:
-	  retVal = (ds.data[offset+4] != 0) ? true:false;
-	  return retVal;
+	  return ds.data[offset+4] != 0;
       default:
 	  throw OPLMessage.makeException(43);
   }

@@ -1220,7 +1220,7 @@ class OPLVar {
 	    _setFloat(ds.data, offset, val);
 	    break;
 	case 10:
-	    _setDouble(ds.data, offset, (double)val);
+	    _setDouble(ds.data, offset, val);
 	    break;
 	case 11:
 	case 12:
@@ -1264,7 +1264,7 @@ class OPLVar {
 	  case 5:
 	  case 6:
 	  case 7:
-          return (long)_getInt(ds.data, offset);
+          return _getInt(ds.data, offset);
 	  case 8:
           return (long)_getInt(ds.data, offset) & 0xFFFFFFFFL;
 	  case 9:
@@ -1353,9 +1353,9 @@ class OPLVar {
 	case 5:
 	case 6:
 	case 7:
-		return (float)_getInt(ds.data, offset);
+		return _getInt(ds.data, offset);
 	case 8:
-		return (float)((long)_getInt(ds.data, offset) & 0xFFFFFFFFL);
+		return (long)_getInt(ds.data, offset) & 0xFFFFFFFFL;
 	case 9:
 		return _getFloat(ds.data, offset);
 	case 10:
@@ -1444,9 +1444,9 @@ class OPLVar {
 		case 4:
 		case 5:
 		case 6:
-		case 7:	return (double)_getInt(ds.data, offset);
-		case 8:	return (double)((long)_getInt(ds.data, offset) & 0xFFFFFFFFL);
-		case 9:	return (double)_getFloat(ds.data, offset);
+		case 7:	return _getInt(ds.data, offset);
+		case 8:	return (long)_getInt(ds.data, offset) & 0xFFFFFFFFL;
+		case 9:	return _getFloat(ds.data, offset);
 		case 10:
 	    return _getDouble(ds.data, offset);
 	case 11:
